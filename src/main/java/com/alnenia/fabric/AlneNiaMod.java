@@ -27,7 +27,7 @@ public class AlneNiaMod implements ClientModInitializer {
         PayloadTypeRegistry.serverboundPlay().register(ModListPayload.ID, ModListPayload.CODEC);
         OpenGuiPacketReceiver.register();
         // JOIN fires on every server join, so the list is rebuilt and sent again each time.
-        ClientPlayConnectionEvents.JOIN.register((ClientPlayConnectionEvents.Join) (handler, sender, client) -> sendModList(client));
+        ClientPlayConnectionEvents.JOIN.register((handler, sender, client) -> sendModList(client));
     }
 
     private void sendModList(Minecraft client) {
