@@ -58,7 +58,7 @@ public class AlneNiaMod implements ClientModInitializer {
         }
     }
 
-    public record ModListPayload(String jsonBytes) implements CustomPacketPayload {
+    public record ModListPayload(String json) implements CustomPacketPayload {
         public static final Type<ModListPayload> ID = new Type<>(Identifier.fromNamespaceAndPath("alnenia", "query"));
         /**
          * There is no length prefix. The encoder writes raw UTF-8 and the decoder takes every
@@ -66,7 +66,7 @@ public class AlneNiaMod implements ClientModInitializer {
          */
         public static final StreamCodec<FriendlyByteBuf, ModListPayload> CODEC = StreamCodec.of(
             (buf, payload) -> {
-                byte[] bytes = payload.jsonBytes().getBytes(StandardCharsets.UTF_8);
+                byte[] bytes = payload.json().getBytes(StandardCharsets.UTF_8);
                 buf.writeBytes(bytes);
             },
             buf -> {
