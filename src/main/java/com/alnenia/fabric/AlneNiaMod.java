@@ -35,9 +35,7 @@ public class AlneNiaMod implements ClientModInitializer {
         List<ModInfo> mods = new ArrayList<>();
 
         for (ModContainer mod : FabricLoader.getInstance().getAllMods()) {
-            String id = mod.getMetadata().getId();
-            String name = mod.getMetadata().getName();
-            mods.add(new ModInfo(id, name));
+            mods.add(new ModInfo(mod.getMetadata().getId(), mod.getMetadata().getName()));
         }
 
         String json = gson.toJson(mods);
@@ -66,8 +64,7 @@ public class AlneNiaMod implements ClientModInitializer {
          */
         public static final StreamCodec<FriendlyByteBuf, ModListPayload> CODEC = StreamCodec.of(
             (buf, payload) -> {
-                byte[] bytes = payload.json().getBytes(StandardCharsets.UTF_8);
-                buf.writeBytes(bytes);
+                buf.writeBytes(payload.json().getBytes(StandardCharsets.UTF_8));
             },
             buf -> {
                 byte[] bytes = new byte[buf.readableBytes()];

@@ -31,9 +31,7 @@ public class OpenGuiPacketReceiver {
         ClientPlayNetworking.registerGlobalReceiver(OpenGuiPayload.ID, (payload, context) -> {
             // The screen change is queued through the client's execute rather than made inline.
             context.client().execute(() -> {
-                List<ModListScreen.ModEntry> mods = payload.mods();
-                String target = payload.targetName();
-                context.client().setScreen(new ModListScreen(target, mods));
+                context.client().setScreen(new ModListScreen(payload.targetName(), payload.mods()));
             });
         });
     }
@@ -57,9 +55,7 @@ public class OpenGuiPacketReceiver {
                         modList.add(m);
                     }
                     map.put("mods", modList);
-                    String json = gson.toJson(map);
-                    byte[] bytes = json.getBytes(StandardCharsets.UTF_8);
-                    buf.writeBytes(bytes);
+                    buf.writeBytes(gson.toJson(map).getBytes(StandardCharsets.UTF_8));
                 },
                 buf -> {
                     byte[] bytes = new byte[buf.readableBytes()];
