@@ -65,11 +65,11 @@ public class OpenGuiPacketReceiver {
                     // and true/false as Boolean, which the casts below rely on.
                     Map<String, Object> map = gson.fromJson(json, new TypeToken<Map<String, Object>>() {}.getType());
                     String target = (String) map.get("target");
-                    List<Map<String, Object>> modListMap = (List<Map<String, Object>>) map.get("mods");
+                    List<Map<String, Object>> modList = (List<Map<String, Object>>) map.get("mods");
                     List<ModListScreen.ModEntry> mods = new ArrayList<>();
                     // "mods" must be present, and every entry needs "blacklisted": a missing value
                     // is null and cannot unbox into the record's boolean.
-                    for (Map<String, Object> m : modListMap) {
+                    for (Map<String, Object> m : modList) {
                         mods.add(new ModListScreen.ModEntry(
                                 (String) m.get("id"),
                                 (String) m.get("name"),
